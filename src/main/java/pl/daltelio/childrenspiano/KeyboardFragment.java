@@ -10,7 +10,6 @@ import android.widget.ImageView;
 public class KeyboardFragment extends Fragment implements View.OnClickListener {
 
     ImageView menuButton, quizButton;
-    SoundPoolPlayer soundPoolPlayer;
     SoundPoolPlayer.PlayerType playerType;
 
     public static KeyboardFragment newInstance(SoundPoolPlayer.PlayerType type) {
@@ -54,6 +53,7 @@ public class KeyboardFragment extends Fragment implements View.OnClickListener {
 
     void playKey(int key) {
         MainActivity activity = (MainActivity) getActivity();
+        SoundPoolPlayer soundPoolPlayer;
         switch (playerType) {
             case CLASSIC:
                 soundPoolPlayer = activity.getClassicSoundPoolPlayer();

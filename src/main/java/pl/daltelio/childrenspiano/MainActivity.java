@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mHelper == null || !mHelper.handleActivityResult(requestCode, resultCode, data))
+        if (!mHelper.handleActivityResult(requestCode, resultCode, data))
             super.onActivityResult(requestCode, resultCode, data);
     }
 
