@@ -15,7 +15,7 @@ public class SoundPoolPlayer {
     enum PlayerType {ANIMALS, BIRDS, VEHICLES, QUIZ, ARCTIC, CLASSIC, FARM}
 
     private SoundPool soundPool;
-    private int soundID;
+    private int soundID, streamID;
     int counter;
     boolean plays = false, loaded = false;
     private int[] birds = new int[12];
@@ -47,6 +47,7 @@ public class SoundPoolPlayer {
                     .build();
             soundPool = new SoundPool.Builder()
                     .setAudioAttributes(audioAttributes)
+                    .setMaxStreams(12)
                     .build();
         } else {
             // This will work on Kitkat
@@ -56,7 +57,8 @@ public class SoundPoolPlayer {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundID++;
+                if (!loaded)
+                    soundID++;
                 if (soundID == 12)
                     loaded = true;
             }
@@ -192,7 +194,7 @@ public class SoundPoolPlayer {
     public void playLoop(View v) {
 
         if (loaded && !plays) {
-            soundPool.play(soundID, volume, volume, 1, -1, 1f);
+            streamID = soundPool.play(soundID, volume, volume, 1, -1, 1f);
             counter++;
             Toast.makeText(context, "Plays loop", Toast.LENGTH_SHORT).show();
             plays = true;
@@ -203,7 +205,7 @@ public class SoundPoolPlayer {
     public void pauseSound(View v) {
 
         if (plays) {
-            soundPool.pause(soundID);
+            soundPool.pause(streamID);
             soundID = soundPool.load(context, R.raw.dog, counter);
             Toast.makeText(context, "Pause sound", Toast.LENGTH_SHORT).show();
             plays = false;
@@ -214,7 +216,7 @@ public class SoundPoolPlayer {
     public void stopSound(View v) {
 
         if (plays) {
-            soundPool.stop(soundID);
+            soundPool.stop(streamID);
             soundID = soundPool.load(context, R.raw.dog, counter);
             Toast.makeText(context, "Stop sound", Toast.LENGTH_SHORT).show();
             plays = false;

@@ -88,6 +88,16 @@ public class ChildrensPianoTest {
     }
 
     @Test
+    public void aPausedLoopLoopsTheNewlyLoadedSampleNext() {
+        SoundPoolPlayer player = activity.getClassicSoundPoolPlayer();
+        player.playLoop(null);
+        player.pauseSound(null);
+        pool(player).notifyResourceLoaded(R.raw.dog, true);
+        player.playLoop(null);
+        assertTrue(pool(player).wasResourcePlayed(R.raw.dog));
+    }
+
+    @Test
     public void backReturnsFromMoreToMenuAndFromMenuToKeyboard() {
         tap(R.id.menuButton);
         tap(R.id.moreButton);
