@@ -173,7 +173,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
     public int generateRandomFromRange(int... args) {
         if (args.length % 2 != 0) return 0;
         int range = (int) (Math.random() * (args.length / 2));
-        int min = args[range * 2 + 2 - 2];
+        int min = args[range * 2];
         int max = args[range * 2 + 1];
         return (int) (Math.random() * ((max - min) + 1)) + min;
     }
